@@ -434,6 +434,7 @@ public class Settings extends Activity {
 			
 			Toast.makeText(Settings.this, "Error accessing SD Card", Toast.LENGTH_SHORT).show();
 			backupElsewhere();
+			return;
 		}
         
         try {

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.blogspot.raldeLix.RecipeBox.inappbilling.IabHelper;
@@ -99,5 +101,22 @@ public abstract class Screens {
 		long id = db.createRecipe(title, ingredients, "Bake it.", category);
 		db.close();
 		return id;
+	}
+
+	static void choose(Spinner spinner, String category) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (((Cursor) spinner.getItemAtPosition(i)).getString(1).equals(category)) {
+				spinner.setSelection(i);
+			}
+		}
+		idle();
+	}
+
+	static String[] stored(long id) {
+		RecipeDbAdapter db = new RecipeDbAdapter(RuntimeEnvironment.getApplication()).open();
+		Cursor recipe = db.fetchRecipe(id);
+		String[] fields = recipe.getCount() == 0 ? null : new String[] {recipe.getString(1), recipe.getString(2), recipe.getString(3)};
+		db.close();
+		return fields;
 	}
 }
