@@ -632,6 +632,12 @@ public class Settings extends Activity {
     }
 	
     @Override
+    public void onBackPressed(){
+    	launchMain();
+    	super.onBackPressed();
+    }
+    
+    @Override
     public void onPause(){
     	if(adView != null){
     		adView.destroy();

@@ -3,22 +3,13 @@ package com.blogspot.raldeLix.RecipeBox;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BrowseTest extends Screens {
-
-	static String viewPref() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", 0).getString("viewPref", null);
-	}
 
 	@Test
 	public void mainMenuOpensEveryScreen() {
@@ -32,17 +23,25 @@ public class BrowseTest extends Screens {
 	}
 
 	@Test
+	public void backGoesToTheMainMenu() {
+		for (Class<? extends Activity> screen : Arrays.asList(RecipeList.class, RecipeCategories.class, Settings.class)) {
+			Activity activity = start(screen);
+			activity.onBackPressed();
+			started(activity, MainActivity.class);
+		}
+	}
+
+	@Test
 	public void optionsMenusOpenTheirScreens() {
 		long id = addRecipe("Toast", "Bread", "bread");
-		Intent withId = new Intent().putExtra("_id", id);
 		for (Class<? extends Activity> screen : Arrays.asList(RecipeList.class, RecipeCategories.class)) {
 			checkMenu(start(screen), R.id.menu_insert, RecipeEdit.class, R.id.menu_search, SearchOptions.class,
 					R.id.menu_settings, Settings.class, R.id.menu_extras, Extras.class);
 		}
-		checkMenu(start(RecipeEdit.class, withId.setClass(RuntimeEnvironment.getApplication(), RecipeEdit.class)),
+		checkMenu(start(RecipeEdit.class, withId(RecipeEdit.class, id)),
 				R.id.menu_close, RecipeView.class, R.id.menu_browse, RecipeList.class, R.id.menu_search, SearchOptions.class,
 				R.id.menu_settings, Settings.class, R.id.menu_extras, Extras.class);
-		checkMenu(start(RecipeView.class, withId.setClass(RuntimeEnvironment.getApplication(), RecipeView.class)),
+		checkMenu(start(RecipeView.class, withId(RecipeView.class, id)),
 				R.id.menu_browse, RecipeList.class, R.id.menu_insert, RecipeEdit.class, R.id.menu_search, SearchOptions.class,
 				R.id.menu_settings, Settings.class, R.id.menu_extras, Extras.class);
 		checkMenu(start(SearchOptions.class), R.id.menu_browse, RecipeList.class, R.id.menu_insert, RecipeEdit.class,
@@ -77,7 +76,7 @@ public class BrowseTest extends Screens {
 		addRecipe("Rye", "Bread", "rye");
 		addRecipe("Minestrone", "Soup", "beans");
 		addRecipe("Chowder", "Soup", "clams");
-		getPrefs().edit().putString("viewPref", "Category").commit();
+		prefs().edit().putString("viewPref", "Category").commit();
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.browseButton);
 		RecipeCategories categories = follow(follow(main, RecipeList.class), RecipeCategories.class);
@@ -88,10 +87,6 @@ public class BrowseTest extends Screens {
 		assertEquals("Soup", inCategory.getStringExtra("categorySel"));
 		RecipeList list = start(RecipeList.class, inCategory);
 		assertEquals(Arrays.asList("Minestrone", "Chowder"), rows(list));
-	}
-
-	private static android.content.SharedPreferences getPrefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", 0);
 	}
 
 	@Test
@@ -110,11 +105,11 @@ public class BrowseTest extends Screens {
 	@Test
 	public void viewShowsTheRecipeAndCloseGoesToTheList() {
 		long id = addRecipe("Rye", "Bread", "rye flour");
-		RecipeView view = start(RecipeView.class, new Intent(RuntimeEnvironment.getApplication(), RecipeView.class).putExtra("_id", id));
-		assertEquals("Rye", ((TextView) view.findViewById(R.id.vtitleText)).getText().toString());
-		assertEquals("Bread", ((TextView) view.findViewById(R.id.vcategory)).getText().toString());
-		assertEquals("rye flour", ((TextView) view.findViewById(R.id.vingredientsText)).getText().toString());
-		assertEquals("Bake it.", ((TextView) view.findViewById(R.id.vprepText)).getText().toString());
+		RecipeView view = start(RecipeView.class, withId(RecipeView.class, id));
+		assertEquals("Rye", text(view, R.id.vtitleText));
+		assertEquals("Bread", text(view, R.id.vcategory));
+		assertEquals("rye flour", text(view, R.id.vingredientsText));
+		assertEquals("Bake it.", text(view, R.id.vprepText));
 		click(view, R.id.vcloseButton);
 		started(view, RecipeList.class);
 	}

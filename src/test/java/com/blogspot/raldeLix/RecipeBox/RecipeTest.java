@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,19 +13,10 @@ import android.widget.Spinner;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RecipeTest extends Screens {
-
-	static Intent withId(Class<?> screen, long id) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("_id", id);
-	}
-
-	static String text(android.app.Activity screen, int viewId) {
-		return ((android.widget.TextView) screen.findViewById(viewId)).getText().toString();
-	}
 
 	@Test
 	public void createSavesTheRecipeWithItsCategoryAndShowsIt() {

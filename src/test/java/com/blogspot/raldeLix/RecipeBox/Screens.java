@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.Menu;
@@ -45,6 +46,22 @@ public abstract class Screens {
 
 	static <T extends Activity> T start(Class<T> screen) {
 		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	static Intent withId(Class<?> screen, long id) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("_id", id);
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", 0);
+	}
+
+	static String viewPref() {
+		return prefs().getString("viewPref", null);
+	}
+
+	static String text(Activity screen, int viewId) {
+		return ((TextView) screen.findViewById(viewId)).getText().toString();
 	}
 
 	static Intent started(Activity from, Class<?> screen) {

@@ -28,10 +28,6 @@ public class SettingsTest extends Screens {
 		}
 	}
 
-	static String viewPref() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", 0).getString("viewPref", null);
-	}
-
 	static File database() {
 		return RuntimeEnvironment.getApplication().getDatabasePath("data");
 	}
