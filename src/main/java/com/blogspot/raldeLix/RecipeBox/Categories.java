@@ -74,8 +74,9 @@ public class Categories extends ListActivity {
 		.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// the recipes of the category follow its new name
-				mDbHelper.updateCategory(id, newName.getText().toString());
-				mDbHelper.updateCategoryNameinRecipes(oldName, newName.getText().toString());
+				String name = newName.getText().toString();
+				mDbHelper.updateCategory(id, name);
+				mDbHelper.updateCategoryNameinRecipes(oldName, name);
 				fillData();
 			}
 		})
