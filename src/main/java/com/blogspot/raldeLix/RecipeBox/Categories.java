@@ -75,6 +75,11 @@ public class Categories extends ListActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// the recipes of the category follow its new name
 				String name = newName.getText().toString();
+				// as when adding, a name that another category has is refused
+				if (!name.equalsIgnoreCase(oldName) && mDbHelper.checkDuplicateCat(name)) {
+					Toast.makeText(Categories.this, "The category " + name + " already exists", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mDbHelper.updateCategory(id, name);
 				mDbHelper.updateCategoryNameinRecipes(oldName, name);
 				fillData();

@@ -172,6 +172,7 @@ public class RecipeCategories extends ListActivity {
        Cursor categoryCursor = mDbHelper.fetchRecipe(id);
        category = categoryCursor.getString(
                categoryCursor.getColumnIndexOrThrow(RecipeDbAdapter.KEY_CAT));
+       categoryCursor.close();
        
        i.putExtra("categorySel", category);
        startActivity(i);
@@ -206,8 +207,10 @@ public class RecipeCategories extends ListActivity {
 	public void onPause() {
 	  if (adView != null) {
 		  adView.destroy();
+		  mainLayout.removeView(adView); // onResume adds a new banner
 	  }
 	  if(recipeCursor != null){
+		  stopManagingCursor(recipeCursor); // onResume's fillData queries anew
 		  recipeCursor.close();
 	  }
 	  super.onPause();

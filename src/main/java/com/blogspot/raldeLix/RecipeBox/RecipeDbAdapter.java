@@ -72,7 +72,6 @@ public class RecipeDbAdapter {
                        "Dinner",
                        "Dessert",
                        "Appetizer",
-                       "Soup",
                        "Salad",
                        "Other"
                    };
@@ -119,7 +118,6 @@ public class RecipeDbAdapter {
 	                       "Dinner",
 	                       "Dessert",
 	                       "Appetizer",
-	                       "Soup",
 	                       "Salad",
 	                       "Other"
 	                   };
@@ -337,6 +335,7 @@ public class RecipeDbAdapter {
 	       }
 	       String categoryName = mCursor.getString(
 	               mCursor.getColumnIndexOrThrow(KEY_CAT_NAME));
+	       mCursor.close();
 			return categoryName;
 	   }
 	   
@@ -355,6 +354,7 @@ public class RecipeDbAdapter {
 		   if(mCursor.moveToFirst()){
 			   duplicate = true;
 		   }
+		   mCursor.close();
 		   
 		   return duplicate;
 		   

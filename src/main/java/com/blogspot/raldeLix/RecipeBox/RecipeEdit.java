@@ -382,6 +382,7 @@ public class RecipeEdit extends Activity {
 	public void onPause() {
 	  if (adView != null) {
 		  adView.destroy();
+		  mainLayout.removeView(adView); // onResume adds a new banner
 	  }
 	  super.onPause();
 	 }

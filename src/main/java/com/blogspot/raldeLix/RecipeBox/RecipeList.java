@@ -86,6 +86,7 @@ public class RecipeList extends ListActivity {
 				Intent i = new Intent(this, RecipeEdit.class);
 			    i.putExtra("_id", info.id);
 			    startActivity(i);
+			    return true;
 			default:
 				return super.onContextItemSelected(item);
 		}
@@ -251,6 +252,7 @@ public class RecipeList extends ListActivity {
 		// Destroy the AdView.
 	    if (adView != null) {
 	      adView.destroy();
+	      mainLayout.removeView(adView); // onResume adds a new banner
 	    }
 		super.onPause();
 	}

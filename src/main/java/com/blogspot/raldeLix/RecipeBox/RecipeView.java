@@ -138,6 +138,7 @@ public class RecipeView extends Activity {
 			// Destroy the AdView.
 		    if (adView != null) {
 		      adView.destroy();
+		      mainLayout.removeView(adView); // onResume adds a new banner
 		    }
 			super.onPause();
 		}

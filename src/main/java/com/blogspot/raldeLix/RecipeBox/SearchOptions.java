@@ -182,6 +182,7 @@ public class SearchOptions extends Activity {
 			// Destroy the AdView.
 		    if (adView != null) {
 		      adView.destroy();
+		      mainLayout.removeView(adView); // onResume adds a new banner
 		    }
 			super.onPause();
 		}
@@ -190,5 +191,11 @@ public class SearchOptions extends Activity {
 		public void onResume() {
 			createAd();
 			super.onResume();
+		}
+
+		@Override
+		public void onDestroy() {
+			mDbHelper.close();
+			super.onDestroy();
 		}
 }

@@ -433,6 +433,11 @@ public class Settings extends Activity {
 			
 			
 			Toast.makeText(Settings.this, "Error accessing SD Card", Toast.LENGTH_SHORT).show();
+			try {
+				src.close(); // backupElsewhere opens its own
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			backupElsewhere();
 			return;
 		}
@@ -509,6 +514,7 @@ public class Settings extends Activity {
     	Log.d("Restore Source Path", srcpath);
     	
     	Boolean success = true;
+    	mDbHelper.close(); // no connection stays open on the file that is overwritten
        
         try {
 			src = new FileInputStream(srcpath).getChannel();
@@ -526,6 +532,7 @@ public class Settings extends Activity {
 				dst = new FileOutputStream(currentDBPath).getChannel();
 			} catch (FileNotFoundException e3) {
 				e3.printStackTrace();
+				Toast.makeText(Settings.this, "Error Restoring data", Toast.LENGTH_SHORT).show();
 				success = false;
 				return;
 			}
@@ -538,6 +545,7 @@ public class Settings extends Activity {
 	        	Toast.makeText(Settings.this, getString(R.string.restore_complete), Toast.LENGTH_SHORT).show();
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				Toast.makeText(Settings.this, "Error Restoring data", Toast.LENGTH_SHORT).show();
 			}
         }
                
@@ -551,6 +559,7 @@ public class Settings extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+        mDbHelper.open();
     	
     	
     }
@@ -578,6 +587,7 @@ public class Settings extends Activity {
 		} catch (FileNotFoundException e3) {
 			e3.printStackTrace();
 			Toast.makeText(Settings.this, "Error Backing Up", Toast.LENGTH_SHORT).show();
+			return;
 		}
         
         try {
@@ -641,6 +651,7 @@ public class Settings extends Activity {
     public void onPause(){
     	if(adView != null){
     		adView.destroy();
+    		mainLayout.removeView(adView); // onResume adds a new banner
     	}
     	super.onPause();
     }
@@ -652,6 +663,7 @@ public class Settings extends Activity {
             mHelper.dispose();
             mHelper = null;
         }
+        mDbHelper.close();
         
         if(src!=null){
         	// Close the file channels

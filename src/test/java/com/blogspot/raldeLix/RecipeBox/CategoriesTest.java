@@ -57,9 +57,11 @@ public class CategoriesTest extends Screens {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("already exists"));
 		assertEquals(count + 1, rows(categories).size());
 
-		tapRow(categories, "Bread");
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Breads");
-		answerDialog(DialogInterface.BUTTON_POSITIVE);
+		rename(categories, "Bread", "brunch");
+		assertEquals("The category brunch already exists", ShadowToast.getTextOfLatestToast());
+		assertEquals("Bread", stored(rye)[1]);
+		assertEquals(count + 1, rows(categories).size());
+		rename(categories, "Bread", "Breads");
 		assertEquals("Breads", stored(rye)[1]);
 
 		tapRow(categories, "Brunch");
@@ -75,6 +77,12 @@ public class CategoriesTest extends Screens {
 			choices.add(((Cursor) spinner.getItemAtPosition(i)).getString(1));
 		}
 		assertTrue(choices.contains("Tea") && choices.contains("Breads"));
+	}
+
+	private static void rename(Categories categories, String name, String newName) {
+		tapRow(categories, name);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(newName);
+		answerDialog(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static void add(Categories categories, String name) {

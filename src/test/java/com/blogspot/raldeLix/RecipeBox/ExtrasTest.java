@@ -1,14 +1,19 @@
 package com.blogspot.raldeLix.RecipeBox;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.ViewGroup;
 
 import com.blogspot.raldeLix.RecipeBox.inappbilling.IabHelper;
 import com.google.android.gms.ads.AdView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ExtrasTest extends Screens {
 
@@ -16,14 +21,17 @@ public class ExtrasTest extends Screens {
 		return prefs().getString("adRemovePurchased", "no");
 	}
 
-	/** how many of the screens with a createAd() show a banner */
+	/** how many of the screens with a createAd() show a banner, once left and come back to */
 	static int screensWithABanner() {
 		long id = addRecipe("Rye", "Bread", "rye");
-		Activity[] screens = {start(RecipeList.class), start(RecipeCategories.class), start(RecipeEdit.class),
-				start(RecipeView.class, withId(RecipeView.class, id)),
-				start(SearchOptions.class), start(Settings.class)};
 		int banners = 0;
-		for (Activity screen : screens) {
+		for (Class<? extends Activity> screenClass : Arrays.asList(RecipeList.class, RecipeCategories.class,
+				RecipeEdit.class, RecipeView.class, SearchOptions.class, Settings.class)) {
+			Activity screen = Robolectric.buildActivity(screenClass, withId(screenClass, id))
+					.setup().pause().stop().restart().start().resume().get();
+			for (Cursor managed : shadowOf(screen).getManagedCursors()) {
+				assertFalse(managed.isClosed()); // a restart requeries it
+			}
 			ViewGroup mainLayout = (ViewGroup) screen.findViewById(R.id.mainLayout);
 			for (int i = 0; i < mainLayout.getChildCount(); i++) {
 				banners += mainLayout.getChildAt(i) instanceof AdView ? 1 : 0;

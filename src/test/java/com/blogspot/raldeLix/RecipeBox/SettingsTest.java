@@ -84,8 +84,12 @@ public class SettingsTest extends Screens {
 		Settings settings = start(Settings.class);
 		click(settings, R.id.backupDatabase);
 		assertEquals(settings.getString(R.string.backup_complete), ShadowToast.getTextOfLatestToast());
-		assertArrayEquals(Files.readAllBytes(database().toPath()),
-				Files.readAllBytes(new File(settings.getExternalFilesDir(null), "data").toPath()));
+		File own = new File(settings.getExternalFilesDir(null), "data");
+		assertArrayEquals(Files.readAllBytes(database().toPath()), Files.readAllBytes(own.toPath()));
+
+		assertTrue(own.delete() && own.mkdir()); // nor the app's own folder
+		click(start(Settings.class), R.id.backupDatabase);
+		assertEquals("Error Backing Up", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
