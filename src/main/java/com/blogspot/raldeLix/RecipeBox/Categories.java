@@ -51,9 +51,17 @@ public class Categories extends ListActivity {
 		setListAdapter(new SimpleCursorAdapter(this, R.layout.recipe_row, catCursor, from, to));
 	}
 
-	private void addCategory(String name) {
+	// a name that a category has already is refused, with a message
+	private boolean alreadyExists(String name) {
 		if (mDbHelper.checkDuplicateCat(name)) {
 			Toast.makeText(this, "The category " + name + " already exists", Toast.LENGTH_SHORT).show();
+			return true;
+		}
+		return false;
+	}
+
+	private void addCategory(String name) {
+		if (alreadyExists(name)) {
 			return;
 		}
 		mDbHelper.createCategory(name);
@@ -75,9 +83,8 @@ public class Categories extends ListActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// the recipes of the category follow its new name
 				String name = newName.getText().toString();
-				// as when adding, a name that another category has is refused
-				if (!name.equalsIgnoreCase(oldName) && mDbHelper.checkDuplicateCat(name)) {
-					Toast.makeText(Categories.this, "The category " + name + " already exists", Toast.LENGTH_SHORT).show();
+				// as when adding, unless only the case of the name changes
+				if (!name.equalsIgnoreCase(oldName) && alreadyExists(name)) {
 					return;
 				}
 				mDbHelper.updateCategory(id, name);
