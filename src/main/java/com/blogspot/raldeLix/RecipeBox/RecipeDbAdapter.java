@@ -298,8 +298,7 @@ public class RecipeDbAdapter {
 		   ContentValues args = new ContentValues();
   	       args.put(KEY_CAT, newName);
   	       
-  	       Boolean success = mDb.update(DATABASE_TABLE, args, KEY_CAT + "= ?", new String[] {String.valueOf(name)}) >= 0 ?true:false;
-  	       return success;
+  	       return mDb.update(DATABASE_TABLE, args, KEY_CAT + "= ?", new String[] {String.valueOf(name)}) >= 0;
 		   
 	   }
 	   
@@ -347,7 +346,7 @@ public class RecipeDbAdapter {
 	    */
 	   public Boolean checkDuplicateCat(String name){
 		   boolean duplicate = false;
-		   Cursor mCursor = (Cursor) mDb.rawQuery("SELECT * FROM "+DATABASE_CAT_TABLE
+		   Cursor mCursor = mDb.rawQuery("SELECT * FROM "+DATABASE_CAT_TABLE
 				   		+ " where "+KEY_CAT_NAME+" LIKE ? Order by " 
 				   		+ KEY_CATID + " COLLATE NOCASE", new String[] {String.valueOf(name)});
 		   
