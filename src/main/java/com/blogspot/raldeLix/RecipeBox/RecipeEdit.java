@@ -227,8 +227,8 @@ public class RecipeEdit extends Activity {
 	  					categoryCursor.getColumnIndex(RecipeDbAdapter.KEY_CATID));
 	  			
 		  		for(int i = 0; i < spinner.getCount(); i++){
-	      			long itemIdAtPosition2 = spinner.getItemIdAtPosition(i);
-		      		if(itemIdAtPosition2 == catId){
+	      			long itemId = spinner.getItemIdAtPosition(i);
+		      		if(itemId == catId){
 		      			spinner.setSelection(i);
 		      			break;
 		      		}
