@@ -41,7 +41,7 @@ public class RecipeCategories extends ListActivity {
 		mainLayout = (LinearLayout)findViewById(R.id.mainLayout); // main layout for ad banner
 		
 		// setup shared preferences for view mode
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("viewPref", "Category");
 		editor.commit();
@@ -184,7 +184,7 @@ public class RecipeCategories extends ListActivity {
 		viewPref = "Title";
 		
 		// setup the shared preferences to save the changes for view preference
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("viewPref", viewPref);
 		

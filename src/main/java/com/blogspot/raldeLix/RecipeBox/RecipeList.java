@@ -2,6 +2,7 @@ package com.blogspot.raldeLix.RecipeBox;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,7 +127,7 @@ public class RecipeList extends ListActivity {
 	public void toggleView() {
 		if(viewPref.equals("Title")){
 			viewPref = "Category";	
-			SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+			SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("viewPref", viewPref);
 			editor.commit();
@@ -138,7 +139,7 @@ public class RecipeList extends ListActivity {
 
 		else if(viewPref.equals("Category")) {
 			viewPref = "Title";			
-			SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+			SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("viewPref", viewPref);
 			editor.commit();
@@ -149,7 +150,7 @@ public class RecipeList extends ListActivity {
 		}
 	}	
 	public void fillData() {
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 		viewPref = settings.getString("viewPref", "Title");
 		Log.d("View Pref", viewPref);
 		

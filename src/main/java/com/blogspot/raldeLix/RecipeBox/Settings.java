@@ -2,6 +2,7 @@ package com.blogspot.raldeLix.RecipeBox;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -118,7 +119,7 @@ public class Settings extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences settings= getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+				SharedPreferences settings= getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 							  
 				editor.putString("viewPref","Title");
@@ -137,7 +138,7 @@ public class Settings extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences settings=getApplicationContext().getSharedPreferences("RecipeViewPrefs", 0);
+				SharedPreferences settings=getApplicationContext().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 							  
 				editor.putString("viewPref","Category");

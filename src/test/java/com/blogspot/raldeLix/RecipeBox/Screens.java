@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -53,7 +54,7 @@ public abstract class Screens {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("RecipeViewPrefs", Context.MODE_PRIVATE);
 	}
 
 	static String viewPref() {
